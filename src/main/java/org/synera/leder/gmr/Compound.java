@@ -67,6 +67,33 @@ class Compound extends Number {
 		System.out.println();
 	}
 
-	
+	/**
+	 * Quadratwurzel von m modulo n, die in D liegt: die Falltür, nur mit p und q
+	 * (beide 3 mod 4) zu berechnen. Ist m mit Jacobi-Symbol 1 kein quadratischer
+	 * Rest, so ist es die Wurzel von n-m.
+	 */
+	@Override
+	public BigInteger Mod_Root2(BigInteger m) {
+		BigInteger rp = Root_in_QR(m, p.get());
+		BigInteger rq = Root_in_QR(m, q.get());
+		// Chinesischer Restsatz: x = rp mod p, x = rq mod q
+		BigInteger h = rq.subtract(rp).multiply(p.get().modInverse(q.get())).mod(q.get());
+		BigInteger x = rp.add(p.get().multiply(h));
+		// x ist quadratischer Rest, also vom Jacobi-Symbol 1 wie auch n-x
+		if (x.compareTo(get().divide(two)) > 0)
+			x = get().subtract(x);
+		return x;
+	}
+
+	/**
+	 * die Wurzel von m (oder -m) modulo der Blum-Primzahl r, die selbst
+	 * quadratischer Rest modulo r ist
+	 */
+	private static BigInteger Root_in_QR(BigInteger m, BigInteger r) {
+		BigInteger root = m.modPow(r.add(one).divide(four), r);
+		if (!root.modPow(r.subtract(one).divide(two), r).equals(one))
+			root = r.subtract(root);
+		return root;
+	}
 
 }
