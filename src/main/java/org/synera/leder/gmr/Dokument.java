@@ -4,9 +4,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
@@ -18,6 +20,9 @@ public class Dokument {
 	byte[] message;
 	public Signature_Path signature_path;
 	public Public_Key pk;
+	// aus Pfad- und Schlüsseldateien werden nur deren Klassen eingelesen
+	static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter(
+			"org.synera.leder.gmr.*;java.util.Vector;java.math.BigInteger;java.lang.Number;java.lang.Object;!*");
 
 	/**
 	 * @param filename:
@@ -68,6 +73,7 @@ public class Dokument {
 		ObjectInputStream objectinput;
 		fileinput = new FileInputStream(last_signature_path_name);
 		objectinput = new ObjectInputStream(fileinput);
+		objectinput.setObjectInputFilter(FILTER);
 
 		To_Byte_Array(filename);// erzeugt message
 
@@ -109,6 +115,7 @@ public class Dokument {
 
 		fileinput = new FileInputStream(last_signature_path_name);
 		objectinput = new ObjectInputStream(fileinput);
+		objectinput.setObjectInputFilter(FILTER);
 		this.signature_path = (Signature_Path) objectinput.readObject(); // Lese
 																			// letzten
 																			// Signatur-Pfad
@@ -118,12 +125,14 @@ public class Dokument {
 
 		fileinput = new FileInputStream(sk_name);
 		objectinput = new ObjectInputStream(fileinput);
+		objectinput.setObjectInputFilter(FILTER);
 		this.signature_path.sk = (Secret_Key) objectinput.readObject();
 		objectinput.close();
 		fileinput.close();
 
 		fileinput = new FileInputStream(pk_name);
 		objectinput = new ObjectInputStream(fileinput);
+		objectinput.setObjectInputFilter(FILTER);
 		this.pk = (Public_Key) objectinput.readObject();
 		objectinput.close();
 		fileinput.close();
@@ -151,6 +160,7 @@ public class Dokument {
 
 		fileinput = new FileInputStream(last_signature_path_name);
 		objectinput = new ObjectInputStream(fileinput);
+		objectinput.setObjectInputFilter(FILTER);
 
 		BigInteger bigmessage = null;
 		if (this.message.length == 0)
@@ -171,6 +181,7 @@ public class Dokument {
 
 		fileinput = new FileInputStream(pk_name);
 		objectinput = new ObjectInputStream(fileinput);
+		objectinput.setObjectInputFilter(FILTER);
 		this.pk = (Public_Key) objectinput.readObject();
 		objectinput.close();
 		fileinput.close();
@@ -229,6 +240,6 @@ public class Dokument {
 			message = digest;
 				
 		}
-		catch(IOException ex){ex.printStackTrace();}
+		catch(IOException ex){throw new UncheckedIOException(ex);}
 	}
 }

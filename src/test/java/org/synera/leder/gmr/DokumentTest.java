@@ -3,6 +3,7 @@ package org.synera.leder.gmr;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.FileOutputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -76,6 +77,10 @@ class DokumentTest {
 		String other_file = Datei("b.txt", "zu prüfen");
 		String other_pk = Speichere(new Dokument(other_file, b, k, certainty, new Random(4)).Get_pk(), "other.pk");
 		assertFalse(new Dokument(other_file, path, other_pk).Verify());
+
+		// eine fremde Klasse in der Pfaddatei wird nicht eingelesen
+		String foreign = Speichere(new java.util.Date(), "fremd.path");
+		assertThrows(InvalidClassException.class, () -> new Dokument(file, foreign, pk));
 	}
 
 	@Test
