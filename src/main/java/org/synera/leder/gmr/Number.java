@@ -8,7 +8,7 @@ class Number implements Serializable {
 
 	private static final long serialVersionUID = -7978986279143181641L;
 	protected BigInteger value;
-	final static BigInteger _one = new BigInteger("-1");
+	final static BigInteger minus_one = new BigInteger("-1");
 	final static BigInteger zero = new BigInteger("0");
 	final static BigInteger one = new BigInteger("1");
 	final static BigInteger two = new BigInteger("2");
@@ -69,7 +69,7 @@ class Number implements Serializable {
 
 		upper = this.get().compareTo(y); // n > y ?
 	
-		lower = _one.compareTo(y); // -1 < y ?
+		lower = minus_one.compareTo(y); // -1 < y ?
 
 		//-1 < y < n
 		if (upper > 0 && lower < 0)
@@ -122,8 +122,8 @@ class Number implements Serializable {
 		a=a.mod(p);
 		int countSplits=0;
 		int p_1dev2mod2=p.subtract(one).divide(two).mod(two).intValue();
-		int ppow2_1dev4mod2=p.pow(2).subtract(one).divide(eight).mod(two).intValue();
-		while (a.mod(two).intValue()==0 && !a.equals(p.add(_one)) && !a.equals(two)){
+		int ppow2_1dev8mod2=p.pow(2).subtract(one).divide(eight).mod(two).intValue();
+		while (a.mod(two).intValue()==0 && !a.equals(p.add(minus_one)) && !a.equals(two)){
 			a=a.divide(two);
 			countSplits++;
 		}
@@ -132,13 +132,13 @@ class Number implements Serializable {
 		if(countSplits % 2 == 0){
 			factor = 1;
 		}else{
-			if(ppow2_1dev4mod2 == 0)
+			if(ppow2_1dev8mod2 == 0)
 				factor = 1;
 			else
 				factor = -1;
 		}
 		
-		if(a.equals(p.add(_one))){
+		if(a.equals(p.add(minus_one))){
 			if(p_1dev2mod2==0)
 				return 1 * factor;
 			else
@@ -150,7 +150,7 @@ class Number implements Serializable {
 		}
 		
 		if(a.equals(two)){
-			if(ppow2_1dev4mod2 == 0)
+			if(ppow2_1dev8mod2 == 0)
 				return 1 * factor;
 			else
 				return -1 * factor;
