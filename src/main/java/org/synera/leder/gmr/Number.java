@@ -25,7 +25,7 @@ class Number implements Serializable {
 	 */
 	
 	public Number() {
-		value = new BigInteger("0");
+		value = zero;
 	}
 	
 	public Number(byte[] val){
