@@ -235,9 +235,7 @@ public class Dokument {
 				}
 			in.close();
 		
-			byte[] digest = digestSHA3.digest(data);
-			
-			message = digest;
+			message = digestSHA3.digest(data);
 				
 		}
 		catch(IOException ex){throw new UncheckedIOException(ex);}
